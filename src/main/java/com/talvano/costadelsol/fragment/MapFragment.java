@@ -28,7 +28,7 @@ import com.talvano.costadelsol.CompanyItemRenderer;
 import com.talvano.costadelsol.DataProvider;
 import com.talvano.costadelsol.FestivalItem;
 import com.talvano.costadelsol.FestivalItemRenderer;
-import com.talvano.costadelsol.NonHierarchicalDistanceBasedAlgorithm;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
 import com.talvano.costadelsol.OfflineTileProvider;
 import com.talvano.costadelsol.OsmTileProvider;
 import com.talvano.costadelsol.R;

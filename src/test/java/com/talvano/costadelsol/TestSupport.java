@@ -1,0 +1,63 @@
+package com.talvano.costadelsol;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.talvano.costadelsol.apistub.ApiStubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the API stand-in on the port of api_endpoint, and waiting on the paused
+ * main looper while the app's background work (HTTP, disk cache) answers.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static MainApplication app() {
+        return (MainApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static ApiStubServer startApi() throws IOException {
+        return ApiStubServer.start(Uri.parse(app().getString(R.string.api_endpoint)).getPort());
+    }
+
+    /**
+     * Idles the main looper in small steps, giving background threads real time, until the
+     * condition holds; fails after about ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * Idles for a while without a condition, for things that must NOT happen.
+     */
+    public static void idleFor(int millis) {
+        for (int i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Part of the Google Maps stand-in for the map renderer of Google Play services, which can't run
+// here (it needs the device's Play services). It keeps what the app sets and draws nothing.
+package com.google.android.gms.maps.model;
+
+public final class VisibleRegion {
+
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
