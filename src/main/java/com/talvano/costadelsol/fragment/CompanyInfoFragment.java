@@ -84,13 +84,14 @@ public class CompanyInfoFragment extends BaseFragment {
             if (company.tags != null) {
                 // The category line is the industry name followed by each tag's category name. For
                 // example, industry "Food" with tags naming "Bar" and "Cafe" gives "Food, Bar,
-                // Cafe".
+                // Cafe"; with no tags it is just "Food".
                 Category industry = getDataProvider().getCategoryById(company.industry);
                 List<String> lines = ListUtils.map(company.tags, i -> {
                     Category c = getDataProvider().getCategoryById(i);
                     return c != null ? c.name : "null";
                 });
-                categoriesView.setText(industry.name + ", " + TextUtils.join(", ", lines));
+                lines.add(0, industry.name);
+                categoriesView.setText(TextUtils.join(", ", lines));
             }
             // Each field gets its text even while hidden; only the has* checks decide visibility.
             descriptionView.setText(company.description);
