@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as its host would (`mvn -B -q test -Pstart`, see README): the API stand-in on
  * api_endpoint's port, then BootActivity, following each activity the app starts, until the
  * screen settles. Prints the screen reached with its texts and saves it as target/start-*.png.
- * With -Dlanguage=xx the device already holds that language, as after an earlier run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,12 +39,6 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         ApiStubServer api = TestSupport.startApi();
-        String language = System.getProperty("language");
-        if (language != null) {
-            app().getSettings().setIsFirstRun(false);
-            app().getSettings().setLanguage(language);
-            app().getSettings().save();
-        }
         ActivityController<? extends Activity> current = Robolectric.buildActivity(BootActivity.class).setup();
         String shown = "";
         for (int still = 0, waited = 0; still < 2000 && waited < 60000; waited += 100) {
