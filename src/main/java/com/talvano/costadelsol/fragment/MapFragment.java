@@ -267,6 +267,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         for (Festival festival : event.festivals) {
             addFestivalToMap(festival);
         }
+        clusterManager2.cluster();
 
         // addFestivalToMap has already skipped every festival except the checked one. This
         // restores the selected-festival banner.
@@ -378,6 +379,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
                     index.festivalItemsByFestival.put(festival, item);
                     clusterManager2.addItem(item);
                     targets.remove(this);
+                    clusterManager2.cluster();
                 }
 
                 @Override
