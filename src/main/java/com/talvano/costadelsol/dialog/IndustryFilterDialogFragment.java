@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists tag industries by name with checkboxes; each toggle updates settings and posts an
+ * Lists top-level industries by name with checkboxes; each toggle updates settings and posts an
  * IndustryCheckedEvent.
  */
 public final class IndustryFilterDialogFragment extends BaseDialogFragment {
@@ -51,8 +51,8 @@ public final class IndustryFilterDialogFragment extends BaseDialogFragment {
             if (getActivity() == null) { return; };
             if (e != null) { dismiss(); return; }
 
-            // Only categories whose isTag is true are listed; this list also drives the select-all
-            // checks.
+            // ListUtils.filter drops the tags, so only top-level industries are listed; this list
+            // also drives the select-all checks.
             filteredIndustries = ListUtils.filter(value, Category::isTag);
             Collections.sort(filteredIndustries, (lhs, rhs) -> lhs.name.compareTo(rhs.name));
 

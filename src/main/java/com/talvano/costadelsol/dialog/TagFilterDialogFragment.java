@@ -45,15 +45,10 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
 
     private List<Category> sortedCategories;
 
-    /**
-     * Bus registration here is paired with unregistration in onPause, so bus events are handled
-     * only while the dialog is active.
-     */
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_industry_filter, container, false);
         ButterKnife.bind(this, view);
 
-        getBus().register(this);
         getDialog().setTitle(R.string.dialog_tag_filter_title);
 
         // The list is filled later, in onIndustriesLoaded, not here.
@@ -68,7 +63,7 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
                 // Each tag's setting is stored and also posted. Otto delivers on the posting
                 // thread, so onTagChecked runs during this loop.
                 for (Category tag : sortedCategories) {
-                    getSettings().setAdCategoryChecked(tag, checked);
+                    getSettings().setTagChecked(tag, checked);
                     getBus().post(new TagCheckedEvent(tag, checked));
                 }
 
@@ -165,6 +160,15 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
             return 1;
         }
         return parent1.name.compareTo(parent2.name);
+    }
+
+    /**
+     * Bus registration here is paired with unregistration in onPause, so bus events are handled
+     * only while the dialog is active.
+     */
+    @Override public void onResume() {
+        super.onResume();
+        getBus().register(this);
     }
 
     /**

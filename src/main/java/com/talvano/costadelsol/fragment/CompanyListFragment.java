@@ -118,10 +118,10 @@ public class CompanyListFragment extends BaseFragment {
 
     @SuppressWarnings("RedundantIfStatement")
     final boolean shouldFilterCompany(Company company) {
-        if (!getSettings().isCityChecked(company.cityId, false)) {
+        if (!getSettings().isCityChecked(company.cityId, true)) {
             return true;
         }
-        if (!getSettings().isIndustryChecked(company.industry, false)) {
+        if (!getSettings().isIndustryChecked(company.industry, true)) {
             return true;
         }
         if (!getSettings().hasActiveTags(company)) {

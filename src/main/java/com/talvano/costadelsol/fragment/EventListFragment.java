@@ -83,6 +83,8 @@ public class EventListFragment extends BaseFragment {
 
         loadEvents(currentPage);
 
+        tryAgainButton.setOnClickListener(button -> loadEvents(currentPage));
+
         listView.setOnItemClickListener((parent, view, position, id) -> {
             EventListAdapter adapter = (EventListAdapter) parent.getAdapter();
             Event event = adapter.getItem(position);
@@ -157,8 +159,8 @@ public class EventListFragment extends BaseFragment {
     private List<Event> sortEvents(@NonNull List<Event> events, int page) {
         switch (page) {
             case 0:
-                // Page 0 keeps events that have not ended and are either running now or do not
-                // start today.
+                // Page 0 drops events that have ended, are running now or do not start today, so
+                // it keeps those still to start later today.
                 final DateTime now = DateTime.now();
                 // This covers one day from local midnight. Joda's contains includes the start and
                 // excludes the end.
@@ -167,7 +169,7 @@ public class EventListFragment extends BaseFragment {
                     DateTime startTime = new DateTime(input.startTime * 1000L);
                     DateTime endTime = new DateTime(input.endTime * 1000L);
                     Interval duration = new Interval(startTime, endTime);
-                    if (now.isBefore(endTime) && (duration.contains(now) || !today.contains(startTime))) {
+                    if (!now.isBefore(endTime) || duration.contains(now) || !today.contains(startTime)) {
                         return true;
                     } else {
                         return false;
