@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         showScreen(FestivalListFragment.newInstance());
         break;
       case DRAWER_UPDATE:
-        // The open screen reloads on the CacheUpdatedEvent that the fresh data brings.
+        // Fresh data posts CacheUpdatedEvent, on which the map, specials and events reload.
         getDataProvider().fetchData(true, null);
         break;
       case DRAWER_INFO:
