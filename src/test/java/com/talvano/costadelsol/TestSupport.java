@@ -32,6 +32,26 @@ public final class TestSupport {
     }
 
     /**
+     * Stores a chosen language and clears first run, as after an earlier run of the app.
+     */
+    public static Settings afterFirstRun(String language) {
+        Settings settings = app().getSettings();
+        settings.setIsFirstRun(false);
+        settings.setLanguage(language);
+        settings.save();
+        return settings;
+    }
+
+    /**
+     * Loads all lists through the app's DataProvider and waits until it has answered.
+     */
+    public static void fetchAll() {
+        boolean[] done = {false};
+        app().getDataProvider().fetchData(false, (error, response) -> done[0] = true);
+        idleUntil(() -> done[0]);
+    }
+
+    /**
      * Idles the main looper in small steps, giving background threads real time, until the
      * condition holds; fails after about ten seconds.
      */

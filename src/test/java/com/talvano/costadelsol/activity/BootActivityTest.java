@@ -2,7 +2,6 @@ package com.talvano.costadelsol.activity;
 
 import android.content.Intent;
 
-import com.talvano.costadelsol.Settings;
 import com.talvano.costadelsol.apistub.ApiStubServer;
 import com.talvano.costadelsol.fragment.MapFragment;
 
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.talvano.costadelsol.TestSupport.app;
+import static com.talvano.costadelsol.TestSupport.afterFirstRun;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +47,7 @@ public class BootActivityTest {
 
     @Test
     public void laterRunFetchesDataAndOpensTheMap() {
-        Settings settings = app().getSettings();
-        settings.setIsFirstRun(false);
-        settings.setLanguage("es");
-        settings.save();
+        afterFirstRun("es");
 
         BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
         idleUntil(() -> shadowOf(boot).peekNextStartedActivity() != null);

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import static com.talvano.costadelsol.TestSupport.app;
+import static com.talvano.costadelsol.TestSupport.fetchAll;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +54,7 @@ public class CompanyActivityTest {
     @Before
     public void fetchData() throws Exception {
         api = startApi();
-        boolean[] done = {false};
-        app().getDataProvider().fetchData(false, (error, response) -> done[0] = true);
-        idleUntil(() -> done[0]);
+        fetchAll();
     }
 
     @After

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.talvano.costadelsol.TestSupport.app;
-import static com.talvano.costadelsol.TestSupport.idleUntil;
+import static com.talvano.costadelsol.TestSupport.fetchAll;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static com.talvano.costadelsol.activity.CompanyActivityTest.answer;
 import static org.junit.Assert.assertEquals;
@@ -37,9 +37,7 @@ public class FestivalActivityTest {
     @Before
     public void fetchData() throws Exception {
         api = startApi();
-        boolean[] done = {false};
-        app().getDataProvider().fetchData(false, (error, response) -> done[0] = true);
-        idleUntil(() -> done[0]);
+        fetchAll();
     }
 
     @After

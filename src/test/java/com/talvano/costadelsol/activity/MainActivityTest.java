@@ -14,7 +14,6 @@ import android.widget.PopupMenu;
 
 import com.squareup.otto.Subscribe;
 import com.talvano.costadelsol.R;
-import com.talvano.costadelsol.Settings;
 import com.talvano.costadelsol.apistub.ApiStubServer;
 import com.talvano.costadelsol.dialog.CityFilterDialogFragment;
 import com.talvano.costadelsol.dialog.FestivalFilterDialogFragment;
@@ -47,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static com.talvano.costadelsol.TestSupport.app;
+import static com.talvano.costadelsol.TestSupport.afterFirstRun;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static org.junit.Assert.assertEquals;
@@ -67,10 +67,7 @@ public class MainActivityTest {
     @Before
     public void startMain() throws Exception {
         api = startApi();
-        Settings settings = app().getSettings();
-        settings.setIsFirstRun(false);
-        settings.setLanguage("es");
-        settings.save();
+        afterFirstRun("es");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app().getBus().register(this);
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import static com.talvano.costadelsol.TestSupport.app;
+import static com.talvano.costadelsol.TestSupport.afterFirstRun;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static org.junit.Assert.assertEquals;
@@ -54,10 +55,7 @@ public class FilterDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        settings = app().getSettings();
-        settings.setIsFirstRun(false);
-        settings.setLanguage("en");
-        settings.save();
+        settings = afterFirstRun("en");
         api = startApi();
         data = app().getDataProvider();
         // As BootActivity does before opening MainActivity: the cache is then fresh.

@@ -49,6 +49,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static com.talvano.costadelsol.TestSupport.app;
+import static com.talvano.costadelsol.TestSupport.afterFirstRun;
 import static com.talvano.costadelsol.TestSupport.idleFor;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
@@ -75,10 +76,7 @@ public class MapFragmentTest {
     @Before
     public void startMainActivity() throws Exception {
         api = startApi();
-        settings = app().getSettings();
-        settings.setIsFirstRun(false);
-        settings.setLanguage("en");
-        settings.save();
+        settings = afterFirstRun("en");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         map = ((MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).getMap();
