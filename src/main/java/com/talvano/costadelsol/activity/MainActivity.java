@@ -98,6 +98,8 @@ public class MainActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     getBus().post(new LocationEvent(LocationEvent.Type.StartListening));
+    // A ConnectivityChangeEvent posted while paused was missed: redraw the update entry.
+    drawerAdapter.notifyDataSetChanged();
 
     // A company or festival opened from a list may have asked to be shown on the map.
     if (getSettings().getShownLatLng() != null

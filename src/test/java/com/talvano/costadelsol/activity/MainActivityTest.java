@@ -127,8 +127,11 @@ public class MainActivityTest {
         assertFalse(main.drawerList.getAdapter().isEnabled(MainActivity.DRAWER_UPDATE));
         assertNotNull("greyed offline", updateIcon().getColorFilter());
 
+        // back online while paused: the drawer misses the event and is redrawn on resume
+        controller.pause();
         broadcastNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        controller.resume();
         assertTrue(last(ConnectivityChangeEvent.class).networkAvailable);
         assertTrue(main.drawerList.getAdapter().isEnabled(MainActivity.DRAWER_UPDATE));
         assertNull(updateIcon().getColorFilter());

@@ -1,5 +1,6 @@
 package com.talvano.costadelsol.dialog;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,13 @@ public class FilterDialogsTest {
         return dialog;
     }
 
+    /** The window title that the dialog shows. */
+    private static String title(DialogFragment dialog) {
+        TextView title = (TextView) dialog.getDialog().getWindow().getDecorView().findViewById(android.R.id.title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        return title.getText().toString();
+    }
+
     private static ListView list(Fragment dialog, int listId) {
         return (ListView) dialog.getView().findViewById(listId);
     }
@@ -134,6 +142,7 @@ public class FilterDialogsTest {
     public void cityDialogFiltersTheListKeepsItsChoiceAndSelectsAll() {
         openCompanyList();
         CityFilterDialogFragment dialog = openDialog(R.id.menu_filter_city, CityFilterDialogFragment.class, R.id.city_filter_dialog_list);
+        assertEquals("Cities", title(dialog));
         assertEquals(Arrays.asList("Benalmádena=true", "Fuengirola=true", "Mijas=true"), rows(dialog.listView));
         assertTrue(dialog.selectAllCheckBox.isChecked());
 
@@ -159,6 +168,7 @@ public class FilterDialogsTest {
         Category tapas = data.getCategoryById(11);
         settings.setTagChecked(tapas, false);
         IndustryFilterDialogFragment dialog = openDialog(R.id.menu_filter_industry, IndustryFilterDialogFragment.class, R.id.industry_filter_dialog_list);
+        assertEquals("Industries", title(dialog));
         assertEquals(Arrays.asList("Hotels=true", "Nightlife=false", "Restaurants=true", "Shopping=true"), rows(dialog.listView));
         assertFalse(dialog.selectAllCheckBox.isChecked());
 
@@ -178,6 +188,7 @@ public class FilterDialogsTest {
         openCompanyList();
         settings.setIndustryChecked(data.getCategoryById(2), false);
         TagFilterDialogFragment dialog = openDialog(R.id.menu_filter_tag, TagFilterDialogFragment.class, R.id.industry_filter_dialog_list);
+        assertEquals("Tags", title(dialog));
         assertEquals(Arrays.asList("Hotels", "Beach hotel=true", "Restaurants", "Seafood=true", "Tapas=true"), rows(dialog.listView));
         controller.pause().resume();
 
@@ -200,6 +211,7 @@ public class FilterDialogsTest {
     public void specialDialogFiltersTheSpecialsAndSelectsAll() {
         ListView specials = openList(MainActivity.DRAWER_SPECIALS, R.id.specials_list);
         SpecialFilterDialogFragment dialog = openDialog(R.id.menu_filter_special, SpecialFilterDialogFragment.class, R.id.industry_filter_dialog_list);
+        assertEquals("Special categories", title(dialog));
         assertEquals(Arrays.asList("Discounts=true", "Food and drink=true"), rows(dialog.listView));
 
         clickRow(dialog.listView, 0);
