@@ -34,6 +34,7 @@ import java.util.function.Function;
 
 import static com.talvano.costadelsol.TestSupport.app;
 import static com.talvano.costadelsol.TestSupport.afterFirstRun;
+import static com.talvano.costadelsol.TestSupport.fetchAll;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +61,7 @@ public class FilterDialogsTest {
         api = startApi();
         data = app().getDataProvider();
         // As BootActivity does before opening MainActivity: the cache is then fresh.
-        boolean[] fetched = {false};
-        data.fetchData(false, (error, nothing) -> fetched[0] = true);
-        idleUntil(() -> fetched[0]);
+        fetchAll();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         // The map has taken its festivals and then its companies (their cities stored as checked).
