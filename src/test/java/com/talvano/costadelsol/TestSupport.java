@@ -3,7 +3,11 @@ package com.talvano.costadelsol;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.anupcowkur.reservoir.Reservoir;
+import com.anupcowkur.reservoir.ReservoirPutCallback;
 import com.talvano.costadelsol.apistub.ApiStubServer;
+
+import org.joda.time.DateTime;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +53,19 @@ public final class TestSupport {
         boolean[] done = {false};
         app().getDataProvider().fetchData(false, (error, response) -> done[0] = true);
         idleUntil(() -> done[0]);
+    }
+
+    /**
+     * Puts the list in the disk cache and marks the cache fresh, so the data provider answers with it.
+     */
+    public static void cache(String key, Object list) {
+        boolean[] stored = {false};
+        Reservoir.putAsync(key, list, new ReservoirPutCallback() {
+            @Override public void onSuccess() { stored[0] = true; }
+            @Override public void onFailure(Exception e) { throw new AssertionError(e); }
+        });
+        idleUntil(() -> stored[0]);
+        app().getSettings().setLastCacheUpdate(DateTime.now());
     }
 
     /**

@@ -50,6 +50,8 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerListAdapter.MenuItem>
         }
 
         final ViewHolder holder = (ViewHolder)convertView.getTag();
+        // A recycled row may still carry the grey of the update entry.
+        holder.iconView.setColorFilter(null);
         if(position == 5)
         {
             // The context must be a BaseActivity, otherwise this cast throws ClassCastException.

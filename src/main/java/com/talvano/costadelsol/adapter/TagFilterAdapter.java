@@ -42,11 +42,10 @@ public class TagFilterAdapter extends ArrayAdapter<TagGroup>
         view.setSettings(settings);
         view.setEventBus(eventBus);
 
-        // The title is set only when a parent is given. It then needs a category for parentId, or
-        // name access throws.
+        // The title is set only when parentId names a known category.
         final Category parentCategory = dataProvider.getCategoryById(tagGroup.parentId);
 
-        if(parent != null)
+        if(parentCategory != null)
         {
             view.setTitle(parentCategory.name);
         }

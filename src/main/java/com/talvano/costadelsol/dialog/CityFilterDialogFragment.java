@@ -119,6 +119,10 @@ public class CityFilterDialogFragment extends BaseDialogFragment  {
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before the cities have loaded there is nothing to select.
+                if (sortedCities == null) {
+                    return;
+                }
                 // The click has already toggled the box, so this reads the new state.
                 boolean isChecked = selectAllCheckBox.isChecked();
 

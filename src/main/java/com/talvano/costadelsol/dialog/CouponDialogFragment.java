@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvano.costadelsol.R;
+import com.talvano.costadelsol.Settings;
 import com.talvano.costadelsol.event.CouponUsedEvent;
 import com.talvano.costadelsol.model.Company;
 
@@ -62,8 +63,16 @@ public class CouponDialogFragment extends BaseDialogFragment {
 
                 // Each tap on use creates a new random request id.
                 String requestId = UUID.randomUUID().toString();
+                // The answer may come while the screen is away, so the dialogs change allowing
+                // state loss, or after the screen was closed or recreated, when this fragment is no
+                // longer added and only stores a use that the API took.
+                final Settings settings = getSettings();
                 getDataProvider().useCoupon(special.id, requestId, (err, data) -> {
-                    diag.dismiss();
+                    if (!isAdded()) {
+                        if (err == null) settings.setUsedCoupon(special.id, System.currentTimeMillis());
+                        return;
+                    }
+                    diag.dismissAllowingStateLoss();
                     /*  Check validity */
                     if (err == null) {
 
@@ -75,7 +84,7 @@ public class CouponDialogFragment extends BaseDialogFragment {
 
                         //Notify
                         CouponDialogFragment.this.getBus().post(new CouponUsedEvent());
-                        CouponDialogFragment.this.dismiss();
+                        CouponDialogFragment.this.dismissAllowingStateLoss();
 
                         // Show used coupon dialog
                         DialogFragment newFragment = new CouponUsedDialogFragment();
@@ -85,13 +94,13 @@ public class CouponDialogFragment extends BaseDialogFragment {
                         diagArgs.putSerializable("special", special);
                         diagArgs.putLong("timestamp", millis);
                         newFragment.setArguments(diagArgs);
-                        newFragment.show(getFragmentManager(), "couponUsedDialogFragment");
+                        getFragmentManager().beginTransaction().add(newFragment, "couponUsedDialogFragment").commitAllowingStateLoss();
 
                     } else {
                         // On any error only a long toast is shown. Nothing is stored and no event
                         // is posted.
                         Toast.makeText(getContext(), "Kupongin käyttäminen epäonnistui", Toast.LENGTH_LONG).show();
-                        CouponDialogFragment.this.dismiss();
+                        CouponDialogFragment.this.dismissAllowingStateLoss();
                     }
 
                 });

@@ -95,6 +95,10 @@ public final class IndustryFilterDialogFragment extends BaseDialogFragment {
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the industries have loaded there is nothing to select.
+                if (filteredIndustries == null) {
+                    return;
+                }
                 boolean checked = selectAllCheckBox.isChecked();
                 setAllChildrenCascadeChecked(listView, checked);
                 for (Category category : filteredIndustries) {

@@ -13,6 +13,13 @@ import com.talvano.costadelsol.R;
 public class LoadingDialogFragment extends DialogFragment {
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy restored with a recreated activity has no request left to wait for.
+        if (savedInstanceState != null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setIndeterminate(true);

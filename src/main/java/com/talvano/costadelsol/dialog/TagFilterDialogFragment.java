@@ -57,6 +57,10 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Before the industries have loaded there are no tags to select.
+                if (sortedCategories == null) {
+                    return;
+                }
                 boolean checked = selectAllCheckBox.isChecked();
                 setAllChildrenCascadeChecked(listView, checked);
 
@@ -149,13 +153,13 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
 
     /**
      * A group whose parent id does not resolve to a category sorts before a group whose parent
-     * does.
+     * does; two such groups are equal.
      */
     static int compareByParentName(DataProvider dataProvider, TagGroup group1, TagGroup group2) {
         Category parent1 = dataProvider.getCategoryById(group1.parentId);
         Category parent2 = dataProvider.getCategoryById(group2.parentId);
         if (parent1 == null) {
-            return -1;
+            return parent2 == null ? 0 : -1;
         } else if (parent2 == null) {
             return 1;
         }

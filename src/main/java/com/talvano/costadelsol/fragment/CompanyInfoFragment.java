@@ -84,13 +84,13 @@ public class CompanyInfoFragment extends BaseFragment {
             if (company.tags != null) {
                 // The category line is the industry name followed by each tag's category name. For
                 // example, industry "Food" with tags naming "Bar" and "Cafe" gives "Food, Bar,
-                // Cafe"; with no tags it is just "Food".
+                // Cafe"; with no tags it is just "Food". An unknown industry is left out.
                 Category industry = getDataProvider().getCategoryById(company.industry);
                 List<String> lines = ListUtils.map(company.tags, i -> {
                     Category c = getDataProvider().getCategoryById(i);
                     return c != null ? c.name : "null";
                 });
-                lines.add(0, industry.name);
+                if (industry != null) lines.add(0, industry.name);
                 categoriesView.setText(TextUtils.join(", ", lines));
             }
             // Each field gets its text even while hidden; only the has* checks decide visibility.

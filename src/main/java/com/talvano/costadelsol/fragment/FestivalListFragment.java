@@ -115,7 +115,7 @@ public class FestivalListFragment extends BaseFragment {
         this.festivals = festivals;
 
         progressBar.setVisibility(View.GONE);
-        emptyView.setVisibility(festivals != null && ! festivals.isEmpty() ? View.GONE : View.VISIBLE);
+        emptyView.setVisibility(festivals != null && festivals.isEmpty() ? View.VISIBLE : View.GONE);
 
         // A null list means the fetch failed, so show the error text and retry button and keep the
         // current adapter.

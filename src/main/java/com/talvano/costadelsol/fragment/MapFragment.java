@@ -85,9 +85,9 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
 
-        // While offline, any zoom of 16 or more is pulled back to 16. The activity check comes
+        // While offline, any zoom above 16 is pulled back to 16. The activity check comes
         // first because isNetworkAvailable casts getActivity().
-        if (getActivity() != null && !isNetworkAvailable() && cameraPosition.zoom >= 16f) {
+        if (getActivity() != null && !isNetworkAvailable() && cameraPosition.zoom > 16f) {
             getMap().animateCamera(CameraUpdateFactory.zoomTo(16f));
         }
 
@@ -194,10 +194,13 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
     @Subscribe
     public void onFestivalChecked(FestivalCheckedEvent event) {
         // A checked festival replaces all filters: only its companies and its own marker stay on
-        // the map. Company ids with no matching company are skipped.
+        // the map. Company ids with no matching company are skipped. A list not loaded yet has no
+        // markers to remove.
         if (event.isChecked) {
-            for (Company company : companies) {
-                removeCompanyFromMap(company);
+            if (companies != null) {
+                for (Company company : companies) {
+                    removeCompanyFromMap(company);
+                }
             }
             for (int i : event.festival.companyIds) {
                 Company company = getApiService().getCompanyById(i);
@@ -206,8 +209,10 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
                 }
             }
 
-            for (Festival festival : festivals) {
-                removeFestivalFromMap(festival);
+            if (festivals != null) {
+                for (Festival festival : festivals) {
+                    removeFestivalFromMap(festival);
+                }
             }
             mainActivity.setSelectedFestivalView(true, event.festival.header);
 
@@ -220,13 +225,17 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         } else {
             // Clearing every company before re-adding lets the normal city, industry and tag
             // filters decide again from scratch.
-            for (Company company : companies) {
-                removeCompanyFromMap(company);
+            if (companies != null) {
+                for (Company company : companies) {
+                    removeCompanyFromMap(company);
+                }
             }
             addCompaniesToMap(companies);
 
-            for (Festival festival : festivals) {
-                addFestivalToMap(festival);
+            if (festivals != null) {
+                for (Festival festival : festivals) {
+                    addFestivalToMap(festival);
+                }
             }
             mainActivity.setSelectedFestivalView(false, "");
         }

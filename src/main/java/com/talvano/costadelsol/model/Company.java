@@ -94,6 +94,8 @@ public class Company implements Serializable {
 	 * company back-reference on every special it visits.
 	 */
 	public static List<Special> addActiveAds(List<Special> acc, Company company) {
+		// A company sent without advertisements adds nothing.
+		if (company.specials == null) return acc;
 		acc.addAll(ListUtils.filter(company.specials, s -> {
 			s.company = company;
 			return !s.active;

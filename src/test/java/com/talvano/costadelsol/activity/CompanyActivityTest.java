@@ -3,6 +3,7 @@ package com.talvano.costadelsol.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -64,11 +65,15 @@ public class CompanyActivityTest {
 
     /** Opens a company as startFrom asks, idled so that the pager holds its pages. */
     static CompanyActivity open(Company company, int page) {
+        return start(company, page).get();
+    }
+
+    static ActivityController<CompanyActivity> start(Company company, int page) {
         CompanyActivity.startFrom(Robolectric.buildActivity(Activity.class).get(), company, page);
-        CompanyActivity activity = Robolectric.buildActivity(CompanyActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup().get();
+        ActivityController<CompanyActivity> controller = Robolectric.buildActivity(CompanyActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     static Company company(int id) {
@@ -171,6 +176,11 @@ public class CompanyActivityTest {
         assertEquals(View.GONE, info.emailView.getVisibility());
         info = page(open(company(3), CompanyActivity.PAGE_INFO), 0);
         assertEquals("http://www.example.com/moda", answer(info.websiteView, DialogInterface.BUTTON_POSITIVE).getDataString());
+
+        // an industry the categories do not hold is left out of the line
+        company(5).industry = 99;
+        info = page(open(company(5), CompanyActivity.PAGE_INFO), 0);
+        assertEquals("", info.categoriesView.getText().toString());
     }
 
     private static String usedDate(CompanyActivity activity, String tag) {
@@ -213,6 +223,29 @@ public class CompanyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(date, usedDate(activity, "CouponUsedDialogFragment"));
         assertEquals(1, api.couponUses().size());
+    }
+
+    @Test
+    public void couponAnsweredWhileTheScreenIsAwayIsStoredAndShown() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // Left for the home screen: the answer waits for the screen to come back.
+        ActivityController<CompanyActivity> controller = start(company(1), CompanyActivity.PAGE_ADS);
+        useCoupon(controller.get());
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idleUntil(() -> app().getSettings().isCouponUsed(1));
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertNull(fragments.findFragmentByTag("LoadingDialogFragment"));
+        assertTrue(fragments.findFragmentByTag("couponUsedDialogFragment").isAdded());
+
+        // Recreated, as on turning the device: the use is still stored and no progress is left.
+        controller = start(company(3), CompanyActivity.PAGE_ADS);
+        useCoupon(controller.get());
+        controller.recreate();
+        idleUntil(() -> app().getSettings().isCouponUsed(4));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
     }
 
     @Test

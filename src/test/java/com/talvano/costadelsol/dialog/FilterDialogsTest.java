@@ -8,8 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anupcowkur.reservoir.Reservoir;
-import com.anupcowkur.reservoir.ReservoirPutCallback;
+import com.google.gson.Gson;
 import com.talvano.costadelsol.DataProvider;
 import com.talvano.costadelsol.R;
 import com.talvano.costadelsol.Settings;
@@ -34,6 +33,7 @@ import java.util.function.Function;
 
 import static com.talvano.costadelsol.TestSupport.app;
 import static com.talvano.costadelsol.TestSupport.afterFirstRun;
+import static com.talvano.costadelsol.TestSupport.cache;
 import static com.talvano.costadelsol.TestSupport.fetchAll;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
@@ -204,6 +204,39 @@ public class FilterDialogsTest {
         assertTrue("special categories are left alone", settings.isAdCategoryChecked(11));
         assertEquals(0, companyNames().size());
         assertEquals(View.VISIBLE, main.findViewById(R.id.company_list_empty).getVisibility());
+
+        // a checked industry that the categories no longer hold gives a group without a title
+        List<Category> industries = new ArrayList<>();
+        data.getIndustries(false, (e, list) -> industries.addAll(list));
+        idleUntil(() -> !industries.isEmpty());
+        industries.add(new Gson().fromJson("{id:98,name:'Karaoke',parent_id:99,ancestor_ids:[99]}", Category.class));
+        cache("industries", industries);
+        settings.isIndustryChecked(99, true);
+        dialog.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        dialog = openDialog(R.id.menu_filter_tag, TagFilterDialogFragment.class, R.id.industry_filter_dialog_list);
+        assertEquals(Arrays.asList("", "Karaoke=true", "Hotels", "Beach hotel=false", "Restaurants", "Seafood=false", "Tapas=false"),
+                rows(dialog.listView));
+    }
+
+    @Test
+    public void selectAllBeforeTheListHasLoadedIsIgnored() {
+        Object[][] dialogs = {
+                {R.id.menu_filter_city, "CityFilterDialogFragment", R.id.city_select_all_checkbox, R.id.city_filter_dialog_list},
+                {R.id.menu_filter_industry, "IndustryFilterDialogFragment", R.id.industry_select_all_checkbox, R.id.industry_filter_dialog_list},
+                {R.id.menu_filter_tag, "TagFilterDialogFragment", R.id.industry_select_all_checkbox, R.id.industry_filter_dialog_list}};
+        for (Object[] d : dialogs) {
+            // shown at once, before the list's callback has had a turn of the main looper
+            shadowOf(main).clickMenuItem((int) d[0]);
+            main.getSupportFragmentManager().executePendingTransactions();
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag((String) d[1]);
+            dialog.getView().findViewById((int) d[2]).performClick();
+            idleUntil(() -> list(dialog, (int) d[3]).getChildCount() > 0);
+            dialog.dismiss();
+        }
+        assertTrue(settings.hasActiveCity(data.getCompanyById(8)));
+        assertTrue(settings.isIndustryChecked(1, false));
+        assertTrue(settings.isTagChecked(11));
     }
 
     @Test
@@ -241,12 +274,7 @@ public class FilterDialogsTest {
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FestivalFilterDialogFragment") == null);
 
         openCompanyList();
-        boolean[] stored = {false};
-        Reservoir.putAsync("festivals", new ArrayList<Festival>(), new ReservoirPutCallback() {
-            @Override public void onSuccess() { stored[0] = true; }
-            @Override public void onFailure(Exception e) { throw new AssertionError(e); }
-        });
-        idleUntil(() -> stored[0]);
+        cache("festivals", new ArrayList<Festival>());
         dialog = openDialog(R.id.menu_filter_festival, FestivalFilterDialogFragment.class, R.id.festival_filter_dialog_list);
         assertEquals(View.VISIBLE, dialog.emptyText.getVisibility());
     }

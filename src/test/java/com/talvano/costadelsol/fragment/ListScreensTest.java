@@ -6,14 +6,14 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.anupcowkur.reservoir.Reservoir;
-import com.anupcowkur.reservoir.ReservoirPutCallback;
+import com.google.gson.Gson;
 import com.talvano.costadelsol.R;
 import com.talvano.costadelsol.Settings;
 import com.talvano.costadelsol.activity.CompanyActivity;
 import com.talvano.costadelsol.activity.FestivalActivity;
 import com.talvano.costadelsol.activity.MainActivity;
 import com.talvano.costadelsol.apistub.ApiStubServer;
+import com.talvano.costadelsol.event.CacheUpdatedEvent;
 import com.talvano.costadelsol.event.CityCheckedEvent;
 import com.talvano.costadelsol.model.City;
 import com.talvano.costadelsol.model.Company;
@@ -35,6 +35,7 @@ import java.util.function.Function;
 
 import static com.talvano.costadelsol.TestSupport.app;
 import static com.talvano.costadelsol.TestSupport.afterFirstRun;
+import static com.talvano.costadelsol.TestSupport.cache;
 import static com.talvano.costadelsol.TestSupport.idleUntil;
 import static com.talvano.costadelsol.TestSupport.startApi;
 import static org.junit.Assert.assertEquals;
@@ -145,17 +146,6 @@ public class ListScreensTest {
         return event;
     }
 
-    /** Puts the list in the disk cache and marks the cache fresh, so the data provider answers with it. */
-    private void cache(String key, Object list) {
-        boolean[] stored = {false};
-        Reservoir.putAsync(key, list, new ReservoirPutCallback() {
-            @Override public void onSuccess() { stored[0] = true; }
-            @Override public void onFailure(Exception e) { throw new AssertionError(e); }
-        });
-        idleUntil(() -> stored[0]);
-        settings.setLastCacheUpdate(DateTime.now());
-    }
-
     @Test
     public void eventPagesFilterAndOrderByTimeAndCityAndOpenEventsPage() {
         long now = DateTime.now().getMillis() / 1000;
@@ -206,6 +196,13 @@ public class ListScreensTest {
         Intent intent = tap(fragment.listView, 2);
         assertEquals(3, ((Company) intent.getSerializableExtra("company")).id);
         assertEquals(CompanyActivity.PAGE_ADS, intent.getIntExtra("page", -1));
+
+        // a company sent without advertisements adds none and keeps the others'
+        cache("companies", Arrays.asList(new Gson().fromJson("{id:9,town_id:1,industry_id:1,tags:[11]}", Company.class),
+                app().getDataProvider().getCompanyById(8)));
+        app().getBus().post(new CacheUpdatedEvent());
+        idleUntil(() -> fragment.listView.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList(8), rows(fragment.listView, (Company.Special s) -> s.id));
     }
 
     @Test

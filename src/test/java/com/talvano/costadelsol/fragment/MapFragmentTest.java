@@ -208,6 +208,19 @@ public class MapFragmentTest {
     }
 
     @Test
+    public void aFestivalCheckedBeforeTheListsHaveLoadedShowsItsBanner() {
+        // A second main screen, its map still waiting for its lists.
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Festival fair = data.getFestivalById(1);
+        settings.setFestivalChecked(fair, true);
+        bus.post(new FestivalCheckedEvent(fair, true));
+        assertEquals(View.VISIBLE, early.festivalBanner.getVisibility());
+        settings.setFestivalChecked(fair, false);
+        bus.post(new FestivalCheckedEvent(fair, false));
+        assertEquals(View.GONE, early.festivalBanner.getVisibility());
+    }
+
+    @Test
     public void tapsOpenCompaniesAndFestivalsAndZoomIntoOrListClusters() {
         awaitMarkers(DEFAULT, 1, 2);
 
