@@ -68,7 +68,7 @@ import retrofit.RetrofitError;
 public final class MapFragment extends SupportMapFragment implements GoogleMap.OnCameraChangeListener {
 
     private ClusterManager<CompanyItem> clusterManager;
-    private ClusterManager<FestivalItem> clusterManager2;
+    private ClusterManager<FestivalItem> festivalClusterManager;
     private List<Company> companies;
     private List<Festival> festivals;
 
@@ -94,7 +94,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         // The map accepts a single camera listener, so both cluster managers must be fed from here
         // or their clusters stop updating.
         clusterManager.onCameraChange(cameraPosition);
-        clusterManager2.onCameraChange(cameraPosition);
+        festivalClusterManager.onCameraChange(cameraPosition);
     }
 
     public static MapFragment newInstance() {
@@ -153,9 +153,9 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         if (event.isChecked) {
             // Checking a filter can only make more companies match, so only additions are needed.
             // Unchecking can only remove. cluster() redraws after the item changes.
-            ListUtils.doIf(companies, it -> shouldAddCompanyToMap((Company) it), it -> addCompanyToMap((Company) it));
+            ListUtils.doIf(companies, it -> shouldAddCompanyToMap(it), it -> addCompanyToMap(it));
         } else {
-            ListUtils.doIf(companies, it -> shouldRemoveCompanyFromMap((Company) it), it -> removeCompanyFromMap((Company) it));
+            ListUtils.doIf(companies, it -> shouldRemoveCompanyFromMap(it), it -> removeCompanyFromMap(it));
         }
 
         clusterManager.cluster();
@@ -168,9 +168,9 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         }
 
         if (event.isChecked) {
-            ListUtils.doIf(companies, (it) -> shouldAddCompanyToMap((Company) it), (first) -> addCompanyToMap((Company) first));
+            ListUtils.doIf(companies, (it) -> shouldAddCompanyToMap(it), (it) -> addCompanyToMap(it));
         } else {
-            ListUtils.doIf(companies, (it) -> shouldRemoveCompanyFromMap((Company) it), (first) -> removeCompanyFromMap((Company) first));
+            ListUtils.doIf(companies, (it) -> shouldRemoveCompanyFromMap(it), (it) -> removeCompanyFromMap(it));
         }
 
         clusterManager.cluster();
@@ -183,9 +183,9 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         }
 
         if (event.isChecked) {
-            ListUtils.doIf(companies, (it) -> shouldAddCompanyToMap((Company) it), (it) -> addCompanyToMap((Company) it));
+            ListUtils.doIf(companies, (it) -> shouldAddCompanyToMap(it), (it) -> addCompanyToMap(it));
         } else {
-            ListUtils.doIf(companies, (it) -> shouldRemoveCompanyFromMap((Company) it), (it) -> removeCompanyFromMap((Company) it));
+            ListUtils.doIf(companies, (it) -> shouldRemoveCompanyFromMap(it), (it) -> removeCompanyFromMap(it));
         }
 
         clusterManager.cluster();
@@ -203,7 +203,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
                 }
             }
             for (int i : event.festival.companyIds) {
-                Company company = getApiService().getCompanyById(i);
+                Company company = getDataProvider().getCompanyById(i);
                 if (company != null) {
                     addCompanyToMap(company);
                 }
@@ -216,7 +216,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
             }
             mainActivity.setSelectedFestivalView(true, event.festival.header);
 
-            clusterManager2.clearItems();
+            festivalClusterManager.clearItems();
             addFestivalToMap(event.festival);
 
             // position holds latitude at index 0 and longitude at index 1.
@@ -240,7 +240,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
             mainActivity.setSelectedFestivalView(false, "");
         }
         clusterManager.cluster();
-        clusterManager2.cluster();
+        festivalClusterManager.cluster();
         mainActivity.invalidateOptionsMenu();
     }
 
@@ -261,7 +261,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         if (companies == null) {
             return;
         }
-        ListUtils.doIf(companies, (it) -> shouldAddCompanyToMap((Company) it), (first) -> addCompanyToMap((Company) first));
+        ListUtils.doIf(companies, (it) -> shouldAddCompanyToMap(it), (it) -> addCompanyToMap(it));
         if (clusterManager != null) {
             clusterManager.cluster();
         }
@@ -276,12 +276,12 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         for (Festival festival : event.festivals) {
             addFestivalToMap(festival);
         }
-        clusterManager2.cluster();
+        festivalClusterManager.cluster();
 
         // addFestivalToMap has already skipped every festival except the checked one. This
         // restores the selected-festival banner.
         if (getSettings().anyFestivalChecked()) {
-            Festival festival = getApiService().getFestivalById(getSettings().getCheckedFestivalId());
+            Festival festival = getDataProvider().getFestivalById(getSettings().getCheckedFestivalId());
             mainActivity.setSelectedFestivalView(true, festival.header);
         }
 
@@ -300,7 +300,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
                     && settings.isIndustryChecked(company.industry, true)
                     && settings.hasActiveTags(company);
         } else {
-            final Festival festival = getApiService().getFestivalById(settings.getCheckedFestivalId());
+            final Festival festival = getDataProvider().getFestivalById(settings.getCheckedFestivalId());
             if (festival.companyIds.contains(company.id)) {
                 return true;
             }
@@ -370,25 +370,25 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         if (festival.mapIcon == null) {
             final FestivalItem item = new FestivalItem(festival, null);
             index.festivalItemsByFestival.put(festival, item);
-            clusterManager2.addItem(item);
+            festivalClusterManager.addItem(item);
         } else {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     final FestivalItem item = new FestivalItem(festival, bitmap);
                     index.festivalItemsByFestival.put(festival, item);
-                    clusterManager2.addItem(item);
+                    festivalClusterManager.addItem(item);
                     targets.remove(this);
-                    clusterManager2.cluster();
+                    festivalClusterManager.cluster();
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
                     final FestivalItem item = new FestivalItem(festival, null);
                     index.festivalItemsByFestival.put(festival, item);
-                    clusterManager2.addItem(item);
+                    festivalClusterManager.addItem(item);
                     targets.remove(this);
-                    clusterManager2.cluster();
+                    festivalClusterManager.cluster();
                 }
 
                 @Override
@@ -407,7 +407,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
         final FestivalItem item = index.festivalItemsByFestival.get(festival);
         if (item != null) {
             try {
-                clusterManager2.removeItem(item);
+                festivalClusterManager.removeItem(item);
             } catch (Exception ex) {
             }
         }
@@ -460,7 +460,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 
     private void initClusterer(GoogleMap map) {
         clusterManager = new ClusterManager<>(getContext(), map);
-        clusterManager.setOnClusterItemClickListener(clusterItem -> openCompany((CompanyItem) clusterItem));
+        clusterManager.setOnClusterItemClickListener(clusterItem -> openCompany(clusterItem));
         clusterManager.setOnClusterClickListener(cluster -> onClusterClicked(map, cluster));
 
         clusterManager.setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<>());
@@ -468,10 +468,10 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
                 new CompanyItemRenderer(getContext(), map, clusterManager,
                         index.industriesById, getSettings()));
 
-        clusterManager2 = new ClusterManager<>(getContext(), map);
-        clusterManager2.setOnClusterItemClickListener(clusterItem -> openFestival((FestivalItem) clusterItem));
-        clusterManager2.setRenderer(
-                new FestivalItemRenderer(getContext(), map, clusterManager2));
+        festivalClusterManager = new ClusterManager<>(getContext(), map);
+        festivalClusterManager.setOnClusterItemClickListener(clusterItem -> openFestival(clusterItem));
+        festivalClusterManager.setRenderer(
+                new FestivalItemRenderer(getContext(), map, festivalClusterManager));
 
         map.setOnCameraChangeListener(MapFragment.this);
 
@@ -481,7 +481,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
             @Override
             public boolean onMarkerClick(Marker marker) {
                 clusterManager.onMarkerClick(marker);
-                clusterManager2.onMarkerClick(marker);
+                festivalClusterManager.onMarkerClick(marker);
 
                 return true;
             }
@@ -513,7 +513,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 
     final void onClusterItemSelected(List<CompanyItem> items, DialogInterface dialog, int item) {
         Company company = items.get(item).getCompany();
-        CompanyActivity.startFrom(getContext(), company, 0);
+        CompanyActivity.startFrom(getContext(), company, CompanyActivity.PAGE_INFO);
     }
 
     /**
@@ -521,10 +521,10 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
      * company renderer is filled by then.
      */
     private void loadIndustries() {
-        getApiService().getEvents(false, null);
-        getApiService().getCities(false, null);
-        getApiService().getIndustries(false, (e, l) -> onIndustriesLoaded(e, (List) l));
-        getApiService().getFestivals(false, null);
+        getDataProvider().getEvents(false, null);
+        getDataProvider().getCities(false, null);
+        getDataProvider().getIndustries(false, (e, l) -> onIndustriesLoaded(e, l));
+        getDataProvider().getFestivals(false, null);
     }
 
     final void onIndustriesLoaded(RetrofitError e, List<Category> list) {
@@ -533,16 +533,16 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
             return;
         }
 
-        ListUtils.each(list, c -> indexCategory((Category) c));
+        ListUtils.each(list, c -> indexCategory(c));
         loadCompanies();
     }
 
     final void indexCategory(Category category) {
-        Category old = index.industriesById.put(category.id, category);
+        index.industriesById.put(category.id, category);
     }
 
     private void loadCompanies() {
-        getApiService().getCompanies(false, null);
+        getDataProvider().getCompanies(false, null);
     }
 
     private void clearMarkers(@NonNull List<Company> companies) {
@@ -569,14 +569,14 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
 
     final boolean openCompany(CompanyItem item) {
         Company company = item.getCompany();
-        CompanyActivity.startFrom(getContext(), company, 0);
+        CompanyActivity.startFrom(getContext(), company, CompanyActivity.PAGE_INFO);
 
         return true;
     }
 
     final boolean openFestival(FestivalItem item) {
         Festival festival = item.getFestival();
-        FestivalActivity.startFrom(getContext(), festival, 0);
+        FestivalActivity.startFrom(getContext(), festival, FestivalActivity.PAGE_INFO);
         return true;
     }
 
@@ -588,7 +588,7 @@ public final class MapFragment extends SupportMapFragment implements GoogleMap.O
     /**
      * These getters assume the fragment is attached to a BaseActivity.
      */
-    public final DataProvider getApiService() {
+    public final DataProvider getDataProvider() {
         return ((BaseActivity) getActivity()).getDataProvider();
     }
 
