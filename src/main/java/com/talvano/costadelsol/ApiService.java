@@ -28,7 +28,7 @@ public interface ApiService {
      * Same Category model as industries, but read from a separate endpoint.
      */
     @GET("/advertisement_categories")
-    void getSpecialCategories(@Query("locale") String language, Callback<List<Category>> industriesCallback);
+    void getSpecialCategories(@Query("locale") String language, Callback<List<Category>> specialCategoriesCallback);
 
     @GET("/industries")
     void getIndustries(@Query("locale") String language, Callback<List<Category>> industriesCallback);

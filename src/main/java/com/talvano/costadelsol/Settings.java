@@ -88,14 +88,14 @@ public final class Settings {
         lastCacheUpdate = new DateTime(preferences.getLong(KEY_LAST_CACHE_UPDATE, 0));
         // The TypeToken keeps the Integer keys and value types through Gson. A missing key reads
         // as "{}", which gives an empty map.
-        Type favouritesMapType = new TypeToken<Map<Integer, Boolean>>() {
+        Type checkedMapType = new TypeToken<Map<Integer, Boolean>>() {
         }.getType();
         Type couponsMapType = new TypeToken<Map<Integer, Long>>() {
         }.getType();
-        companyCategories = new Gson().fromJson(preferences.getString(KEY_INDUSTRIES, "{}"), favouritesMapType);
-        specialCategories = new Gson().fromJson(preferences.getString(KEY_SPECIALS, "{}"), favouritesMapType);
-        companyTags = new Gson().fromJson(preferences.getString(KEY_TAGS, "{}"), favouritesMapType);
-        cities = new Gson().fromJson(preferences.getString(KEY_CITIES, "{}"), favouritesMapType);
+        companyCategories = new Gson().fromJson(preferences.getString(KEY_INDUSTRIES, "{}"), checkedMapType);
+        specialCategories = new Gson().fromJson(preferences.getString(KEY_SPECIALS, "{}"), checkedMapType);
+        companyTags = new Gson().fromJson(preferences.getString(KEY_TAGS, "{}"), checkedMapType);
+        cities = new Gson().fromJson(preferences.getString(KEY_CITIES, "{}"), checkedMapType);
         usedCoupons = new Gson().fromJson(preferences.getString(KEY_USED_COUPONS, "{}"), couponsMapType);
         Log.d("Settings", "Loaded settings");
     }
@@ -231,7 +231,7 @@ public final class Settings {
     }
 
     public void syncSpecials() {
-        Log.d("Settings", "Synchronizing tags");
+        Log.d("Settings", "Synchronizing specials");
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(KEY_SPECIALS, new Gson().toJson(specialCategories));
         editor.apply();

@@ -25,8 +25,8 @@ public class CategoryFilterAdapter extends ArrayAdapter<Category> {
     private final Settings mSettings;
     private final Type mType;
 
-    public CategoryFilterAdapter(Context context, Type type, Settings settings, List<Category> industries) {
-        super(context, 0, industries);
+    public CategoryFilterAdapter(Context context, Type type, Settings settings, List<Category> categories) {
+        super(context, 0, categories);
         mSettings = settings;
         mType = type;
     }

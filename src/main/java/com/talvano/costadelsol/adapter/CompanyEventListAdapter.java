@@ -31,7 +31,7 @@ public class CompanyEventListAdapter extends ArrayAdapter<Event> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Get the data item for this position
-        Event categoryGroup = getItem(position);
+        Event event = getItem(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
@@ -43,17 +43,17 @@ public class CompanyEventListAdapter extends ArrayAdapter<Event> {
         final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
         // Populate the data into the template view using the data object
-        viewHolder.titleView.setText(categoryGroup.title);
-        viewHolder.descriptionView.setText(categoryGroup.description);
-        viewHolder.urlView.setText(categoryGroup.url);
+        viewHolder.titleView.setText(event.title);
+        viewHolder.descriptionView.setText(event.description);
+        viewHolder.urlView.setText(event.url);
         // The URL text is always set, but the view is hidden when the event has no URL.
-        viewHolder.urlView.setVisibility(categoryGroup.hasUrl() ? View.VISIBLE : View.GONE);
+        viewHolder.urlView.setVisibility(event.hasUrl() ? View.VISIBLE : View.GONE);
 
         // Times are in seconds. Because of the 1000L factor the multiply runs in long, so
         // 1,500,000,000 s becomes 1,500,000,000,000 ms without overflow. The zone is the device
         // default.
-        DateTime startTime = new DateTime(categoryGroup.startTime * 1000L);
-        DateTime endTime = new DateTime(categoryGroup.endTime * 1000L);
+        DateTime startTime = new DateTime(event.startTime * 1000L);
+        DateTime endTime = new DateTime(event.endTime * 1000L);
 
         // Counts whole days from midnight of the start day to the end. Start 09:00 and end 23:30
         // the same day gives 0; an end of 00:30 the next day gives 1.

@@ -24,15 +24,15 @@ import java.util.List;
  */
 public class CompanyListAdapter extends ArrayAdapter<Company> {
 
-    public CompanyListAdapter(Context context, List<Company> categoryGroups) {
-        super(context, 0, categoryGroups);
+    public CompanyListAdapter(Context context, List<Company> companies) {
+        super(context, 0, companies);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Get the data item for this position
-        Company categoryGroup = getItem(position);
+        Company company = getItem(position);
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
@@ -45,9 +45,9 @@ public class CompanyListAdapter extends ArrayAdapter<Company> {
         final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
         // Populate the data into the template view using the data object
-        Picasso.with(getContext()).load(categoryGroup.logo).into(viewHolder.imageView);
-        viewHolder.nameView.setText(categoryGroup.name);
-        viewHolder.descriptionView.setText(categoryGroup.description);
+        Picasso.with(getContext()).load(company.logo).into(viewHolder.imageView);
+        viewHolder.nameView.setText(company.name);
+        viewHolder.descriptionView.setText(company.description);
 
         // Return the completed view to render on screen
         return convertView;

@@ -89,15 +89,15 @@ public class CityFilterDialogFragment extends BaseDialogFragment  {
         this.listView.setOnItemClickListener((adapterView, vw, i, l) -> {
             City selectedCity = (City)adapterView.getAdapter().getItem(i);
 
-            CheckBox view1 = (CheckBox) vw.findViewById(R.id.city_filter_item_checkbox);
+            CheckBox checkBox = (CheckBox) vw.findViewById(R.id.city_filter_item_checkbox);
             // Toggles the row's own checkbox, then stores and posts its new state before the list
             // redraws.
-            boolean origValue = view1.isChecked();
-            view1.setChecked(!origValue);
+            boolean origValue = checkBox.isChecked();
+            checkBox.setChecked(!origValue);
 
             // Change and save changed
-            getSettings().setCityChecked(selectedCity, view1.isChecked());
-            getBus().post(new CityCheckedEvent(selectedCity, view1.isChecked()));
+            getSettings().setCityChecked(selectedCity, checkBox.isChecked());
+            getBus().post(new CityCheckedEvent(selectedCity, checkBox.isChecked()));
 
             // Update list
             ((ArrayAdapter)listView.getAdapter()).notifyDataSetChanged();

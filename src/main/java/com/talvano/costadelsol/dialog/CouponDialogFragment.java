@@ -58,8 +58,8 @@ public class CouponDialogFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // The loading dialog covers the request and is dismissed first in the callback, on
                 // success and error alike.
-                final LoadingDialogFragment diag = new LoadingDialogFragment();
-                diag.show(getFragmentManager(), "LoadingDialogFragment");
+                final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
+                loadingDialog.show(getFragmentManager(), "LoadingDialogFragment");
 
                 // Each tap on use creates a new random request id.
                 String requestId = UUID.randomUUID().toString();
@@ -72,7 +72,7 @@ public class CouponDialogFragment extends BaseDialogFragment {
                         if (err == null) settings.setUsedCoupon(special.id, System.currentTimeMillis());
                         return;
                     }
-                    diag.dismissAllowingStateLoss();
+                    loadingDialog.dismissAllowingStateLoss();
                     /*  Check validity */
                     if (err == null) {
 
@@ -90,10 +90,10 @@ public class CouponDialogFragment extends BaseDialogFragment {
                         DialogFragment newFragment = new CouponUsedDialogFragment();
                         // The keys "special" and "timestamp" must match what
                         // CouponUsedDialogFragment reads.
-                        Bundle diagArgs = new Bundle();
-                        diagArgs.putSerializable("special", special);
-                        diagArgs.putLong("timestamp", millis);
-                        newFragment.setArguments(diagArgs);
+                        Bundle usedDialogArgs = new Bundle();
+                        usedDialogArgs.putSerializable("special", special);
+                        usedDialogArgs.putLong("timestamp", millis);
+                        newFragment.setArguments(usedDialogArgs);
                         getFragmentManager().beginTransaction().add(newFragment, "couponUsedDialogFragment").commitAllowingStateLoss();
 
                     } else {

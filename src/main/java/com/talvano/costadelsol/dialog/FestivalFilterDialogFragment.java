@@ -81,8 +81,8 @@ public final class FestivalFilterDialogFragment extends BaseDialogFragment {
             // the adapter, so it is non-null here.
             if (checkbox.isChecked()) {
                 // Pick another festival should clear previous ones
-                for (Festival s : festivals) {
-                    getSettings().setFestivalChecked(s,false);
+                for (Festival festival : festivals) {
+                    getSettings().setFestivalChecked(festival,false);
                 }
             }
             getSettings().setFestivalChecked(selectedFestival, checkbox.isChecked());

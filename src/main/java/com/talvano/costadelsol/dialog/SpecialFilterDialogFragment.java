@@ -83,8 +83,8 @@ public final class SpecialFilterDialogFragment extends BaseDialogFragment {
 
             // Recomputed from settings after each toggle; no categories means true.
             boolean allChecked = true;
-            for (Category industry : sortedCategories) {
-                if (!getSettings().isAdCategoryChecked(industry.id)) {
+            for (Category specialCategory : sortedCategories) {
+                if (!getSettings().isAdCategoryChecked(specialCategory.id)) {
                     allChecked = false;
                     break;
                 }

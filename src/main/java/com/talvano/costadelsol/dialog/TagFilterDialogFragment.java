@@ -43,7 +43,7 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
         return new TagFilterDialogFragment();
     }
 
-    private List<Category> sortedCategories;
+    private List<Category> categories;
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_industry_filter, container, false);
@@ -58,7 +58,7 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View view) {
                 // Before the industries have loaded there are no tags to select.
-                if (sortedCategories == null) {
+                if (categories == null) {
                     return;
                 }
                 boolean checked = selectAllCheckBox.isChecked();
@@ -66,7 +66,7 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
 
                 // Each tag's setting is stored and also posted. Otto delivers on the posting
                 // thread, so onTagChecked runs during this loop.
-                for (Category tag : sortedCategories) {
+                for (Category tag : categories) {
                     getSettings().setTagChecked(tag, checked);
                     getBus().post(new TagCheckedEvent(tag, checked));
                 }
@@ -99,11 +99,11 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
 
             // This holds the categories in load order. Only the groups built by setTags are
             // sorted.
-            sortedCategories = categories;
+            this.categories = categories;
 
             // Select-all keeps its layout state unless some tag is unchecked. It is never set to
             // true here.
-            for (Category tag : sortedCategories) {
+            for (Category tag : categories) {
                 if (!getSettings().isTagChecked(tag.id)) {
                     selectAllCheckBox.setChecked(false);
                     break;
@@ -121,17 +121,17 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
      * 3.
      */
     private void setTags(List<Category> categories) {
-        Map<Integer, TagGroup> solutionGroups = new HashMap<Integer, TagGroup>();
+        Map<Integer, TagGroup> groupsByRootId = new HashMap<Integer, TagGroup>();
         for (Category category : categories) {
             if (!category.isTopLevel() && getSettings().isIndustryChecked(category.getRootId(), false)) {
-                int solutionId = category.getRootId();
-                if (!solutionGroups.containsKey(solutionId))
-                    solutionGroups.put(solutionId, new TagGroup(solutionId));
-                solutionGroups.get(solutionId).addTag(category);
+                int rootId = category.getRootId();
+                if (!groupsByRootId.containsKey(rootId))
+                    groupsByRootId.put(rootId, new TagGroup(rootId));
+                groupsByRootId.get(rootId).addTag(category);
             }
         }
 
-        listView.setAdapter(new TagFilterAdapter(getContext(), getSettings(), getDataProvider(), getBus(), mapToList(solutionGroups)));
+        listView.setAdapter(new TagFilterAdapter(getContext(), getSettings(), getDataProvider(), getBus(), mapToList(groupsByRootId)));
     }
 
     /**
@@ -189,7 +189,7 @@ public final class TagFilterDialogFragment extends BaseDialogFragment {
      */
     @Subscribe public void onTagChecked(TagCheckedEvent event) {
         // One is unchecked
-        for (Category category : sortedCategories) {
+        for (Category category : categories) {
             if (!getSettings().isTagChecked(category.id)) {
                 selectAllCheckBox.setChecked(false);
                 break;

@@ -94,7 +94,7 @@ public class CompanySpecialsFragment extends BaseFragment {
     /**
      * Any CouponUsedEvent marks the shown icon as used, without checking which special it was for.
      */
-    @Subscribe public void onIndustryChecked(CouponUsedEvent event) {
+    @Subscribe public void onCouponUsed(CouponUsedEvent event) {
         couponIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_coupon_used));
     }
 }

@@ -121,7 +121,7 @@ public class EventListFragment extends BaseFragment {
         errorText.setVisibility(View.GONE);
         tryAgainButton.setVisibility(View.GONE);
 
-        getDataProvider().getEvents(false, (exception1, loadedEvents) -> {
+        getDataProvider().getEvents(false, (error, loadedEvents) -> {
             // The callback can arrive after the view is gone. Unbind sets listView to null, so
             // that check stops writes to released views.
             if (getActivity() == null || listView == null || isRemoving() || isDetached()) {
@@ -134,12 +134,12 @@ public class EventListFragment extends BaseFragment {
             // visibility is left as it was.
             int visibility = View.VISIBLE;
 
-            if (exception1 != null) {
+            if (error != null) {
                 errorText.setVisibility(View.VISIBLE);
                 tryAgainButton.setVisibility(View.VISIBLE);
-                Log.e("API", String.format("Error: %s", exception1.getLocalizedMessage()));
+                Log.e("API", String.format("Error: %s", error.getLocalizedMessage()));
             } else {
-                List<Event> result = sortEvents((List<Event>) loadedEvents, page);
+                List<Event> result = sortEvents(loadedEvents, page);
                 if (!result.isEmpty()) {
                     visibility = View.GONE;
                 }
@@ -184,13 +184,13 @@ public class EventListFragment extends BaseFragment {
             case 1:
                 // Both windows start at today's midnight, the first spanning one day and the
                 // second seven.
-                Interval tomorrow = new Interval(DateTime.now().withTimeAtStartOfDay(), Days.ONE);
+                Interval firstDay = new Interval(DateTime.now().withTimeAtStartOfDay(), Days.ONE);
                 Interval thisWeek = new Interval(DateTime.now().withTimeAtStartOfDay(), Days.SEVEN);
                 DateTime now2 = DateTime.now();
                 // An event starting in the first day is kept. Otherwise it is dropped if it starts
                 // within seven days and is not running now.
                 events = ListUtils.filter(events, input -> {
-                    if (tomorrow.contains(input.startTime * 1000L)) {
+                    if (firstDay.contains(input.startTime * 1000L)) {
                         return true;
                     }
                     Interval duration = new Interval(input.startTime * 1000L, input.endTime * 1000L);
