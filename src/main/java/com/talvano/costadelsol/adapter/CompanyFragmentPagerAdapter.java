@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvano.costadelsol.R;
+import com.talvano.costadelsol.activity.CompanyActivity;
 import com.talvano.costadelsol.fragment.CompanyEventsFragment;
 import com.talvano.costadelsol.fragment.CompanyInfoFragment;
 import com.talvano.costadelsol.fragment.CompanySpecialsFragment;
@@ -35,13 +36,13 @@ public class CompanyFragmentPagerAdapter extends FragmentPagerAdapter {
         // Positions 0-2 must match getPageTitle and getCount. Any other position returns null
         // without setting arguments.
         switch(position) {
-            case 0:
+            case CompanyActivity.PAGE_INFO:
                 fragment = CompanyInfoFragment.newInstance();
                 break;
-            case 1:
+            case CompanyActivity.PAGE_ADS:
                 fragment = CompanySpecialsFragment.newInstance();
                 break;
-            case 2:
+            case CompanyActivity.PAGE_EVENTS:
                 fragment = CompanyEventsFragment.newInstance();
                 break;
             default:
@@ -61,11 +62,11 @@ public class CompanyFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         switch(position) {
-            case 0:
+            case CompanyActivity.PAGE_INFO:
                 return context.getString(R.string.company_page_info);
-            case 1:
+            case CompanyActivity.PAGE_ADS:
                 return context.getString(R.string.company_page_ads);
-            case 2:
+            case CompanyActivity.PAGE_EVENTS:
                 return context.getString(R.string.company_page_events);
             default:
                 return null;

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.talvano.costadelsol.R;
 import com.talvano.costadelsol.activity.BaseActivity;
+import com.talvano.costadelsol.activity.MainActivity;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerListAdapter.MenuItem>
         final ViewHolder holder = (ViewHolder)convertView.getTag();
         // A recycled row may still carry the grey of the update entry.
         holder.iconView.setColorFilter(null);
-        if(position == 5)
+        if(position == MainActivity.DRAWER_UPDATE)
         {
             // The context must be a BaseActivity, otherwise this cast throws ClassCastException.
             if(((BaseActivity)getContext()).isNetworkAvailable())
@@ -76,7 +77,7 @@ public class DrawerListAdapter extends ArrayAdapter<DrawerListAdapter.MenuItem>
     public boolean isEnabled(int position)
     {
         // only enable the menu item at position 5 if we have network access
-        if(position == 5)
+        if(position == MainActivity.DRAWER_UPDATE)
         {
             return ((BaseActivity)getContext()).isNetworkAvailable();
         }

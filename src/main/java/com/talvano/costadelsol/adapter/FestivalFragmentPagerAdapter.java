@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvano.costadelsol.R;
+import com.talvano.costadelsol.activity.FestivalActivity;
 import com.talvano.costadelsol.fragment.FestivalCompaniesFragment;
 import com.talvano.costadelsol.fragment.FestivalInfoFragment;
 import com.talvano.costadelsol.model.Festival;
@@ -33,10 +34,10 @@ public class FestivalFragmentPagerAdapter extends FragmentPagerAdapter
         Fragment fragment = null;
         switch(position)
         {
-            case 0:
+            case FestivalActivity.PAGE_INFO:
                 fragment = FestivalInfoFragment.newInstance();
                 break;
-            case 1:
+            case FestivalActivity.PAGE_COMPANIES:
                 fragment = FestivalCompaniesFragment.newInstance();
                 break;
             // Only positions 0 and 1 build a fragment. Any other position returns null before a
@@ -56,8 +57,8 @@ public class FestivalFragmentPagerAdapter extends FragmentPagerAdapter
     {
         switch(position)
         {
-            case 0: return context.getString(R.string.company_page_info);
-            case 1: return context.getString(R.string.map_companies_title);
+            case FestivalActivity.PAGE_INFO: return context.getString(R.string.company_page_info);
+            case FestivalActivity.PAGE_COMPANIES: return context.getString(R.string.map_companies_title);
         }
 
         return null;

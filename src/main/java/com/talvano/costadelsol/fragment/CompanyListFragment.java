@@ -53,7 +53,7 @@ public class CompanyListFragment extends BaseFragment {
 
         listView.setOnItemClickListener((parent, v, position, id) -> {
             Company item = ((CompanyListAdapter)parent.getAdapter()).getItem(position);
-            CompanyActivity.startFrom(getContext(), item, 0);
+            CompanyActivity.startFrom(getContext(), item, CompanyActivity.PAGE_INFO);
         });
 
         fetchCompanies();

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.talvano.costadelsol.R;
 import com.talvano.costadelsol.activity.CompanyActivity;
 import com.talvano.costadelsol.adapter.EventListAdapter;
+import com.talvano.costadelsol.adapter.EventListFragmentPagerAdapter;
 import com.talvano.costadelsol.event.CacheUpdatedEvent;
 import com.talvano.costadelsol.event.CityCheckedEvent;
 import com.talvano.costadelsol.model.Company;
@@ -70,13 +71,13 @@ public class EventListFragment extends BaseFragment {
         currentPage = getArguments().getInt("page");
         // Any page outside 0 to 2 keeps the empty text from the layout.
         switch (currentPage) {
-            case 0:
+            case EventListFragmentPagerAdapter.PAGE_TODAY:
                 emptyText.setText(R.string.event_list_empty_today);
                 break;
-            case 1:
+            case EventListFragmentPagerAdapter.PAGE_WEEK:
                 emptyText.setText(R.string.event_list_empty_week);
                 break;
-            case 2:
+            case EventListFragmentPagerAdapter.PAGE_STARTED:
                 emptyText.setText(R.string.event_list_empty_started);
                 break;
         }
@@ -89,7 +90,7 @@ public class EventListFragment extends BaseFragment {
             EventListAdapter adapter = (EventListAdapter) parent.getAdapter();
             Event event = adapter.getItem(position);
             Company company = getDataProvider().getCompanyById(event.companyId);
-            CompanyActivity.startFrom(getContext(), company, 2);
+            CompanyActivity.startFrom(getContext(), company, CompanyActivity.PAGE_EVENTS);
         });
 
         return rootView;
@@ -158,7 +159,7 @@ public class EventListFragment extends BaseFragment {
      */
     private List<Event> sortEvents(@NonNull List<Event> events, int page) {
         switch (page) {
-            case 0:
+            case EventListFragmentPagerAdapter.PAGE_TODAY:
                 // Page 0 drops events that have ended, are running now or do not start today, so
                 // it keeps those still to start later today.
                 final DateTime now = DateTime.now();
@@ -181,7 +182,7 @@ public class EventListFragment extends BaseFragment {
                     return (int) diff;
                 });
                 break;
-            case 1:
+            case EventListFragmentPagerAdapter.PAGE_WEEK:
                 // Both windows start at today's midnight, the first spanning one day and the
                 // second seven.
                 Interval firstDay = new Interval(DateTime.now().withTimeAtStartOfDay(), Days.ONE);
@@ -205,7 +206,7 @@ public class EventListFragment extends BaseFragment {
                     return (int) diff;
                 });
                 break;
-            case 2:
+            case EventListFragmentPagerAdapter.PAGE_STARTED:
                 DateTime now3 = DateTime.now();
                 // Page 2 keeps events that are not running at this moment, with the latest start
                 // first.

@@ -61,7 +61,7 @@ public class FestivalCompaniesFragment extends BaseFragment {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             CompanyListAdapter adapter = (CompanyListAdapter) parent.getAdapter();
             Company item = adapter.getItem(position);
-            CompanyActivity.startFrom(getContext(), item, 0);
+            CompanyActivity.startFrom(getContext(), item, CompanyActivity.PAGE_INFO);
         });
 
         return rootView;

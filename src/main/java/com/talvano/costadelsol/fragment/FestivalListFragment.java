@@ -49,7 +49,7 @@ public class FestivalListFragment extends BaseFragment {
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Festival festival = ((FestivalListAdapter)parent.getAdapter()).getItem(position);
-            FestivalActivity.startFrom(getContext(), festival, 0);
+            FestivalActivity.startFrom(getContext(), festival, FestivalActivity.PAGE_INFO);
         });
 
         fetchFestivals();

@@ -65,7 +65,7 @@ public class SpecialListFragment extends BaseFragment {
 		listView.setOnItemClickListener((adapterView, view1, position, id) -> {
 			// The position indexes the filtered list that setSpecials handed to the adapter.
 			Company.Special clickedItem = ((SpecialAdapter) adapterView.getAdapter()).getItem(position);
-			CompanyActivity.startFrom(getContext(), clickedItem.company, 1);
+			CompanyActivity.startFrom(getContext(), clickedItem.company, CompanyActivity.PAGE_ADS);
 		});
 
 		return view;
