@@ -85,8 +85,7 @@ public class ApiCache {
                 eventsByCompany.put(event.companyId, new ArrayList<Event>());
             }
 
-            List<Event> list = eventsByCompany.get(event.companyId);
-            list.add(event);
+            eventsByCompany.get(event.companyId).add(event);
         }
     }
 

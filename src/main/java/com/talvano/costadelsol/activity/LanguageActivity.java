@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,8 +16,6 @@ import butterknife.ButterKnife;
 import com.talvano.costadelsol.R;
 import com.talvano.costadelsol.adapter.LanguageAdapter;
 import com.talvano.costadelsol.model.Language;
-
-import java.util.List;
 
 /**
  * Lets the user pick a language. Choosing one saves it, clears the first-run flag and loads data,
@@ -48,9 +45,7 @@ public class LanguageActivity extends BaseActivity {
         // can only be clicked after that adapter is set.
         listView.setOnItemClickListener((parent, view, position, id) -> {
 
-            Adapter adapter = parent.getAdapter();
-
-            Language language = ((LanguageAdapter) adapter).getItem(position);
+            Language language = ((LanguageAdapter) parent.getAdapter()).getItem(position);
 
             // The choice is saved before the fetch starts, so it stays saved even if the fetch
             // fails.
@@ -99,7 +94,7 @@ public class LanguageActivity extends BaseActivity {
                 errorText.setVisibility(View.GONE);
                 tryAgainButton.setVisibility(View.GONE);
 
-                LanguageAdapter adapter = new LanguageAdapter(LanguageActivity.this, (List<Language>) result);
+                LanguageAdapter adapter = new LanguageAdapter(LanguageActivity.this, result);
                 listView.setAdapter(adapter);
             }
         });

@@ -34,8 +34,7 @@ public class CompanyEventsFragment extends BaseFragment {
     //</editor-fold>
 
     public static CompanyEventsFragment newInstance() {
-        CompanyEventsFragment fragment = new CompanyEventsFragment();
-        return fragment;
+        return new CompanyEventsFragment();
     }
 
     @Nullable

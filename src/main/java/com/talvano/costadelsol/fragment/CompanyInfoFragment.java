@@ -65,8 +65,7 @@ public class CompanyInfoFragment extends BaseFragment {
     //</editor-fold>
 
     public static CompanyInfoFragment newInstance() {
-        CompanyInfoFragment fragment = new CompanyInfoFragment();
-        return fragment;
+        return new CompanyInfoFragment();
     }
 
     @Nullable
